@@ -87,9 +87,10 @@ public class AppConstants {
     public static class API_URL {
         /**
          * Paths are appended with no separator, so the trailing slash is required. For example,
-         * BASE_URL + "login" gives ".../index.php/login".
+         * BASE_URL + "login" gives ".../index.php/login". The system property "tormetro.api", when
+         * set, replaces the default address (e.g. to reach the backend stand-in on this machine).
          */
-        public static String BASE_URL = "https://rewards-api.example/money/api/index.php/";
+        public static String BASE_URL = System.getProperty("tormetro.api", "https://rewards-api.example/money/api/index.php/");
 
         public static String SIGN_UP = BASE_URL + "registration";
         public static String LOGIN = BASE_URL + "login";
