@@ -22,6 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +42,8 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestCase {
+
+    static int users;
 
     static {
         if (System.getProperty("tormetro.api") == null) {
@@ -87,7 +96,10 @@ public abstract class AppTestCase {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 60; i++) {
-            view.draw(new Canvas(bitmap));
+            // RippleView restores, on the frame that ends its ripple, a save made on an earlier frame.
+            Canvas canvas = new Canvas(bitmap);
+            canvas.save();
+            view.draw(canvas);
             idleFor(20);
         }
     }
@@ -108,6 +120,32 @@ public abstract class AppTestCase {
         dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return dialog.getContentText();
+    }
+
+    public static boolean dialogShows(String message) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof SweetAlertDialog && dialog.isShowing() && message.equals(((SweetAlertDialog) dialog).getContentText());
+    }
+
+    /** Registers a new user at the backend stand-in; gives its id and mobile (password "secret"). */
+    public static String[] register() {
+        String mobile = String.valueOf(9000000000L + (++users) * 7919 + System.nanoTime() % 7919);
+        String json = "{\"registration\":[{\"name\":\"Asha\",\"email\":\"u" + mobile + "@mail.test\",\"mobile\":\"" + mobile
+                + "\",\"password\":\"secret\",\"refcode\":\"\",\"deviceid\":\"d\",\"devicetoken\":\"\"}]}";
+        String answer = post("registration", json);
+        return new String[]{JsonParser.parseString(answer).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("userid").getAsString(), mobile};
+    }
+
+    /** Posts one call to the backend stand-in as the app does, outside the app. */
+    public static String post(String name, String json) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("tormetro.api") + name).openConnection();
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(("data=" + URLEncoder.encode(json, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static AppController app() {

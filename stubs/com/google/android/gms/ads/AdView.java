@@ -65,12 +65,12 @@ public class AdView extends TextView {
     }
 
     /**
-     * Keeps the measured width and fixes the height at 50dp, whatever the layout params ask for.
+     * As wide as the container allows and 50dp high, whatever the layout params ask for.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int height = Math.round(HEIGHT_DP * getResources().getDisplayMetrics().density);
-        setMeasuredDimension(getMeasuredWidth(), height);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
     }
 }
