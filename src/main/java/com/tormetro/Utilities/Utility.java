@@ -66,19 +66,7 @@ public class Utility {
      */
     public static void showDialog(Context context, String title, String message, String positiveText, String negativeText,
                                   final DialogButtonClickListener listener, final int identifier, boolean cancelable, int type) {
-        SweetAlertDialog dialog = new SweetAlertDialog(context, type);
-        dialog.setTitleText(title);
-        dialog.setContentText(message);
-        dialog.setConfirmText(positiveText);
-        dialog.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
-            @Override
-            public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
-                sweetAlertDialog.dismiss();
-                if (listener != null) {
-                    listener.onPositiveButtonClicked(identifier);
-                }
-            }
-        });
+        SweetAlertDialog dialog = alert(context, title, message, positiveText, listener, identifier, cancelable, type);
         if (negativeText != null) {
             dialog.showCancelButton(true);
             dialog.setCancelText(negativeText);
@@ -92,7 +80,6 @@ public class Utility {
                 }
             });
         }
-        dialog.setCancelable(cancelable);
         dialog.show();
     }
 
@@ -102,12 +89,30 @@ public class Utility {
      * still offline this dialog shows again.
      */
     public static void showTimeOutDialog(final Context context, final ApiResponse apiResponse, String title, String message,
-                                         String okText, String tryText, final DialogButtonClickListener listener, final int identifier,
+                                         String okText, String tryText, DialogButtonClickListener listener, int identifier,
                                          final String url, final int requestType, boolean cancelable, final Map<String, String> param) {
-        SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
+        SweetAlertDialog dialog = alert(context, title, message, okText, listener, identifier, cancelable, SweetAlertDialog.ERROR_TYPE);
+        dialog.showCancelButton(true);
+        dialog.setCancelText(tryText);
+        dialog.setCancelClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
+                sweetAlertDialog.dismiss();
+                new VolleyServiceCall(apiResponse, context, "Please wait...").postDataVolley(requestType, url, param, null);
+            }
+        });
+        dialog.show();
+    }
+
+    /**
+     * An alert whose confirm button dismisses it and reports identifier to the listener.
+     */
+    private static SweetAlertDialog alert(Context context, String title, String message, String positiveText,
+                                          final DialogButtonClickListener listener, final int identifier, boolean cancelable, int type) {
+        SweetAlertDialog dialog = new SweetAlertDialog(context, type);
         dialog.setTitleText(title);
         dialog.setContentText(message);
-        dialog.setConfirmText(okText);
+        dialog.setConfirmText(positiveText);
         dialog.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
@@ -117,20 +122,8 @@ public class Utility {
                 }
             }
         });
-        dialog.showCancelButton(true);
-        dialog.setCancelText(tryText);
-        dialog.setCancelClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
-            @Override
-            public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
-                sweetAlertDialog.dismiss();
-                if (listener != null) {
-                    listener.onNegativeButtonClicked(identifier);
-                }
-                new VolleyServiceCall(apiResponse, context, "Please wait...").postDataVolley(requestType, url, param, null);
-            }
-        });
         dialog.setCancelable(cancelable);
-        dialog.show();
+        return dialog;
     }
 
     /**

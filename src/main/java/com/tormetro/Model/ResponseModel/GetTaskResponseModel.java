@@ -11,25 +11,11 @@ import java.util.List;
  * one task with its sub tasks. Data and Subtask are Serializable because a task travels in a
  * Bundle to the sub task screens.
  */
-public class GetTaskResponseModel {
+public class GetTaskResponseModel extends BasicResponseModel {
 
-    @SerializedName("status")
-    @Expose
-    private int status;
-    @SerializedName("message")
-    @Expose
-    private String message;
     @SerializedName("data")
     @Expose
     private List<Data> data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<Data> getData() {
         return data;

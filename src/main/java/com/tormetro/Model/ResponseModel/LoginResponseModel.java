@@ -8,25 +8,11 @@ import java.util.List;
 /**
  * Answer to login: status, message and the user as the first data entry.
  */
-public class LoginResponseModel {
+public class LoginResponseModel extends BasicResponseModel {
 
-    @SerializedName("status")
-    @Expose
-    private int status;
-    @SerializedName("message")
-    @Expose
-    private String message;
     @SerializedName("data")
     @Expose
     private List<Data> data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<Data> getData() {
         return data;

@@ -8,25 +8,11 @@ import java.util.List;
 /**
  * Answer to setting and howtouse: each data entry is one named setting and its value.
  */
-public class SettingResponseModel {
+public class SettingResponseModel extends BasicResponseModel {
 
-    @SerializedName("status")
-    @Expose
-    private int status;
-    @SerializedName("message")
-    @Expose
-    private String message;
     @SerializedName("data")
     @Expose
     private List<Data> data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<Data> getData() {
         return data;

@@ -9,25 +9,11 @@ import java.util.List;
  * Answer to registration (and to signout, which reads only status and message): the new user's id
  * is in the first data entry.
  */
-public class SignUpResponseModel {
+public class SignUpResponseModel extends BasicResponseModel {
 
-    @SerializedName("status")
-    @Expose
-    private int status;
-    @SerializedName("message")
-    @Expose
-    private String message;
     @SerializedName("data")
     @Expose
     private List<Data> data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<Data> getData() {
         return data;
