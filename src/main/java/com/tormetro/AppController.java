@@ -6,6 +6,9 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 /**
  * The application class. It keeps a static reference to itself so that the static preference
  * helpers below can reach the app's SharedPreferences from anywhere, on any thread.
@@ -20,10 +23,21 @@ public class AppController extends Application {
 
     private static AppController mInstance;
 
+    private RequestQueue mRequestQueue;
+
     @Override
     public void onCreate() {
         super.onCreate();
         mInstance = this;
+    }
+
+    /**
+     * The app's one Volley queue, started on first use; its threads serve every request.
+     */
+    public static synchronized RequestQueue getRequestQueue() {
+        if (mInstance.mRequestQueue == null)
+            mInstance.mRequestQueue = Volley.newRequestQueue(mInstance);
+        return mInstance.mRequestQueue;
     }
 
     private static SharedPreferences getPreferences() {

@@ -65,7 +65,8 @@ public class LoginTest extends AppTestCase {
         email.setText("u" + user[1]);
         tap(forgot.findViewById(R.id.rpvSubmit));
         assertEquals("Please Enter Valid Email Address", email.getError().toString());
-        email.setText("u" + user[1] + "@mail.test");
+        // With a keyboard's trailing space, which is trimmed before it is checked and sent.
+        email.setText("u" + user[1] + "@mail.test ");
         tap(forgot.findViewById(R.id.rpvSubmit));
         waitFor(() -> dialogShows("A password reset request for u" + user[1] + "@mail.test has been noted."));
         assertFalse(forgot.isShowing());

@@ -1,6 +1,7 @@
 package com.tormetro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.android.volley.CacheDispatcher;
 import com.android.volley.VolleyError;
 import com.sun.net.httpserver.HttpServer;
 import com.tormetro.Actiivty.Login;
@@ -21,7 +23,11 @@ import com.tormetro.Volley.VolleyServiceCall;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -75,28 +81,35 @@ public class NetworkTest extends AppTestCase {
         dialog().findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
     }
 
+    final Map<String, String> answers = new HashMap<String, String>();
+    final IResult result = new IResult() {
+        public void notifySuccess(String requestType, String response) {
+            answers.put(requestType, response);
+        }
+
+        public void notifyError(String requestType, VolleyError error) {
+            answers.put(requestType, "error");
+        }
+    };
+    final ApiResponse response = new ApiResponse() {
+        public void onResponseSuccess(int from, String answer) {
+            answers.put("" + from, answer);
+        }
+
+        public void onResponseError(int from, VolleyError error) {
+            answers.put("" + from, "error");
+        }
+    };
+
+    /** Volley's request queues that run: each has one cache thread. */
+    static long queues() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof CacheDispatcher).count();
+    }
+
     @Test
-    public void formCallsHandTheirAnswersToTheirCallbacks() {
-        final Map<String, String> answers = new HashMap<String, String>();
-        IResult result = new IResult() {
-            public void notifySuccess(String requestType, String response) {
-                answers.put(requestType, response);
-            }
-
-            public void notifyError(String requestType, VolleyError error) {
-                answers.put(requestType, "error");
-            }
-        };
-        ApiResponse response = new ApiResponse() {
-            public void onResponseSuccess(int from, String answer) {
-                answers.put("" + from, answer);
-            }
-
-            public void onResponseError(int from, VolleyError error) {
-                answers.put("" + from, "error");
-            }
-        };
+    public void formCallsHandTheirAnswersToTheirCallbacksThroughOneQueue() {
         Login login = launch(Login.class, new Intent());
+        long queues = queues();
         Map<String, String> form = Collections.singletonMap("data", "{\"login\":[{\"mobile\":\"1\",\"password\":\"x\"}]}");
         new VolleyService(result, login).postDataVolley("tag", AppConstants.API_URL.LOGIN, form, null);
         VolleyServiceCall call = new VolleyServiceCall(response, login, null);
@@ -108,5 +121,37 @@ public class NetworkTest extends AppTestCase {
         assertTrue(answers.get("1").contains("Payout requests are checked within two working days."));
         assertEquals("1.0", answers.get("2"));
         assertTrue(answers.get("3").contains("Payout requests are checked within two working days."));
+        assertTrue(queues() <= queues + 1);
+    }
+
+    @Test
+    public void formCallsSendTheCallersHeadersAndGetsSendTheirParameters() throws IOException {
+        HttpServer echo = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        echo.createContext("/", exchange -> {
+            byte[] body = (exchange.getRequestURI().getRawQuery() + " " + exchange.getRequestHeaders().getFirst("Token")).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        echo.start();
+        try {
+            String url = "http://127.0.0.1:" + echo.getAddress().getPort() + "/echo";
+            Map<String, String> form = Collections.singletonMap("data", "{}"), header = Collections.singletonMap("Token", "t1");
+            Login login = launch(Login.class, new Intent());
+            new VolleyService(result, login).postDataVolley("post", url, form, header);
+            new VolleyService(result, login).getDataVolley("get", url, form, header);
+            VolleyServiceCall call = new VolleyServiceCall(response, login, null);
+            call.postDataVolleySync(1, url, form, header);
+            call.getDataVolleySync(2, url, form, header);
+            call.postDataVolley(3, url, form, header);
+            new VolleyServiceCall(response, login, "Please wait...").getDataVolley(4, url, form, header);
+            assertEquals("Please wait...", dialog().getTitleText());
+            waitFor(() -> answers.size() == 6);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            for (String post : new String[]{"post", "1", "3"}) assertEquals("null t1", answers.get(post));
+            for (String get : new String[]{"get", "2", "4"}) assertEquals("data=%7B%7D t1", answers.get(get));
+        } finally {
+            echo.stop(0);
+        }
     }
 }

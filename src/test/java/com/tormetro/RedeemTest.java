@@ -29,15 +29,20 @@ public class RedeemTest extends AppTestCase {
 
     /** Taps the upload button and answers the picker with a small PNG from the gallery. */
     static void pick(DashboardActivity dashboard, int button, String name) {
-        tap(dashboard.findViewById(button));
-        Intent request = shadowOf(dashboard).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, request.getAction());
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        pick(dashboard, button, name, png.toByteArray());
+    }
+
+    /** Taps the upload button and answers the picker with an item holding these bytes. */
+    static void pick(DashboardActivity dashboard, int button, String name, byte[] bytes) {
+        tap(dashboard.findViewById(button));
+        Intent request = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, request.getAction());
         Uri uri = Uri.parse("content://media/external/images/media/" + name);
-        shadowOf(dashboard.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(dashboard.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(bytes));
         shadowOf(dashboard).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
@@ -72,5 +77,21 @@ public class RedeemTest extends AppTestCase {
         type(dashboard, R.id.edt_amount, "6");
         tap(dashboard.findViewById(R.id.rpvSubmit));
         assertTrue(dialogShows("Amount can't be more then 5.00 rs"));
+    }
+
+    @Test
+    public void refusesAnAmountThatIsNoNumberAndTakesAPickThatIsNoImageAsNoneChosen() {
+        String[] user = register();
+        for (int sub = 1; sub <= 3; sub++) EarningsTest.done(user, 1, sub);
+        DashboardActivity dashboard = openRedeem(user);
+        type(dashboard, R.id.edt_mobile, "9876543210");
+        type(dashboard, R.id.edt_amount, ".");
+        tap(dashboard.findViewById(R.id.rpvSubmit));
+        assertTrue(dialogShows("Amount invalid.."));
+        confirm();
+        type(dashboard, R.id.edt_amount, "12");
+        pick(dashboard, R.id.rv_upload_qr_code, "3", "no image".getBytes());
+        tap(dashboard.findViewById(R.id.rpvSubmit));
+        assertTrue(dialogShows("Choose Paytm QR code Image"));
     }
 }

@@ -35,6 +35,8 @@ public class RegisterTest extends AppTestCase {
     public void registersStoresTheUserAndOpensTheDashboard() {
         String mobile = String.valueOf(8000000000L + System.nanoTime() % 999999999L);
         Activity register = fill(mobile, "secret");
+        // A keyboard's suggestion leaves a trailing space; the address still passes.
+        type(register, R.id.edt_email, "r" + mobile + "@mail.test ");
         tap(register.findViewById(R.id.rpvSubmit));
         waitFor(() -> dialogShows("Registration successful."));
         String answer = post("login", "{\"login\":[{\"mobile\":\"" + mobile + "\",\"password\":\"secret\"}]}");

@@ -1,6 +1,7 @@
 package com.tormetro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tormetro.Actiivty.TaskViewActivity;
+import com.tormetro.Utilities.AppConstants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -110,6 +112,22 @@ public class TaskViewTest extends AppTestCase {
         tap(again.findViewById(R.id.img_back));
         waitFor(again::isFinishing);
         assertEquals(2, updates());
+    }
+
+    @Test
+    public void aFailedUpdateShowsTheErrorAndItsOkCloses() {
+        String before = AppConstants.API_URL.UPDATE_TASK;
+        AppConstants.API_URL.UPDATE_TASK = System.getProperty("tormetro.api") + "missing";
+        try {
+            TaskViewActivity screen = open(TaskListTest.user(), 0, 0).get();
+            screen.onBackPressed();
+            waitFor(() -> dialogShows("Oops, something went wrong, We\u2019re sorry for the inconvenience!"));
+            confirm();
+            assertTrue(screen.isFinishing());
+            assertFalse(AppController.preferenceGetBoolean("is_task_update", false));
+        } finally {
+            AppConstants.API_URL.UPDATE_TASK = before;
+        }
     }
 
     @Test

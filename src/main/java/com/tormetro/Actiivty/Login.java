@@ -171,7 +171,7 @@ public class Login extends AppCompatActivity implements ApiResponse, DialogButto
             public void onComplete(RippleView rippleView) {
                 if (edt_email.getText().toString().trim().length() < 1) {
                     edt_email.setError("Please Enter Email Address");
-                } else if (!Patterns.EMAIL_ADDRESS.matcher(edt_email.getText()).matches()) {
+                } else if (!Patterns.EMAIL_ADDRESS.matcher(edt_email.getText().toString().trim()).matches()) {
                     edt_email.setError("Please Enter Valid Email Address");
                 } else {
                     ForgotPasswordRequestModel.Forgotpassword requestModel = new ForgotPasswordRequestModel.Forgotpassword();

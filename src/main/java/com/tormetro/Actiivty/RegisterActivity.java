@@ -59,7 +59,7 @@ public class RegisterActivity extends AppCompatActivity implements ApiResponse, 
         toolbar_title = (TextView) findViewById(R.id.tv_app_name);
 
         img_back.setVisibility(View.GONE);
-        toolbar_title.setText("Login");
+        toolbar_title.setText("Register");
     }
 
     public void init() {
@@ -108,7 +108,7 @@ public class RegisterActivity extends AppCompatActivity implements ApiResponse, 
             Toast.makeText(this, "Please Enter Username", Toast.LENGTH_SHORT).show();
         } else if (edt_email.getText().toString().trim().length() < 1) {
             Toast.makeText(this, "Please Enter Email Address", Toast.LENGTH_SHORT).show();
-        } else if (!Patterns.EMAIL_ADDRESS.matcher(edt_email.getText()).matches()) {
+        } else if (!Patterns.EMAIL_ADDRESS.matcher(edt_email.getText().toString().trim()).matches()) {
             Toast.makeText(this, "Please Enter Valid Email Address", Toast.LENGTH_SHORT).show();
         } else if (edt_mobile.getText().toString().trim().length() < 1) {
             Toast.makeText(this, "Please Enter Mobile Number", Toast.LENGTH_SHORT).show();

@@ -88,13 +88,15 @@ public class TaskListActivity extends AppCompatActivity implements ApiResponse, 
                     @Override
                     public void onItemClick(View view, final int position) {
                         // short delay before opening the task
-                        Timer buttonTimer = new Timer();
+                        final Timer buttonTimer = new Timer();
 
                         // The lookup runs 200 ms later on the UI thread, against whatever data
                         // holds at that moment. Tasks with any other status ignore the tap.
                         buttonTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                // The timer's thread ends once this, its only task, has run.
+                                buttonTimer.cancel();
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

@@ -93,11 +93,13 @@ public class TaskListDetailActivity extends AppCompatActivity {
                     @Override
                     public void onItemClick(View view, final int position) {
                         // short delay before opening the sub task
-                        Timer buttonTimer = new Timer();
+                        final Timer buttonTimer = new Timer();
 
                         buttonTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                // The timer's thread ends once this, its only task, has run.
+                                buttonTimer.cancel();
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

@@ -254,7 +254,7 @@ public class TaskViewActivity extends AppCompatActivity implements ApiResponse, 
                         AppController.preferencePutInteger("sub_task_status", isCompleteTask ? AppConstants.Task_Status.STATUS_COMPLETE : AppConstants.Task_Status.STATUS_IN_PROGRESS);
                         finish();
                     }
-                } else if (responseModel.getStatus() == 204) {
+                } else {
                     // Dialog 3 is also used by onCheck, so confirming either message records the
                     // subtask state and closes the screen.
                     Utility.showDialog(this, "Oops..", "Oops, something went wrong, We\u2019re sorry for the inconvenience!", "OK", null, this, 3, false, 1);
@@ -262,6 +262,8 @@ public class TaskViewActivity extends AppCompatActivity implements ApiResponse, 
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // An answer that can't be read fails like a call that failed.
+            onResponseError(requestId, new VolleyError(e));
         }
     }
 
@@ -270,7 +272,8 @@ public class TaskViewActivity extends AppCompatActivity implements ApiResponse, 
         try {
             if (requestId == AppConstants.API_CODE.UPDATE_TASK) {
                 isTaskUpdated = true;
-
+                // The server recorded nothing, so OK on dialog 8 only closes the screen.
+                Utility.showDialog(this, "Oops..", "Oops, something went wrong, We\u2019re sorry for the inconvenience!", "OK", null, this, 8, false, 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -280,7 +283,7 @@ public class TaskViewActivity extends AppCompatActivity implements ApiResponse, 
     @Override
     public void onPositiveButtonClicked(int dialogIdentifier) {
         // Dialogs 6 and 3 end the same way: they store the update flags, the subtask id and its
-        // status, then finish.
+        // status, then finish. Dialog 8, a failed call, only finishes.
         if (dialogIdentifier == 6) {
             AppController.preferencePutBoolean("is_task_update", true);
             AppController.preferencePutBoolean("is_main_task_update", true);
@@ -292,6 +295,8 @@ public class TaskViewActivity extends AppCompatActivity implements ApiResponse, 
             AppController.preferencePutBoolean("is_main_task_update", true);
             AppController.preferencePutInteger("sub_task_id", model.getSubtask().get(position).getSubtaskid());
             AppController.preferencePutInteger("sub_task_status", isCompleteTask ? AppConstants.Task_Status.STATUS_COMPLETE : AppConstants.Task_Status.STATUS_IN_PROGRESS);
+            finish();
+        } else if (dialogIdentifier == 8) {
             finish();
         }
     }

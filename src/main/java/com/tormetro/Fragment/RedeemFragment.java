@@ -34,7 +34,7 @@ import com.tormetro.Volley.ApiResponse;
 import com.tormetro.Volley.HttpService;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -157,6 +157,8 @@ public class RedeemFragment extends Fragment implements DialogButtonClickListene
                 final Uri imageUri = data.getData();
                 final InputStream imageStream = context.getContentResolver().openInputStream(imageUri);
                 final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                if (imageStream != null)
+                    imageStream.close();
                 img_upload_paytm_qr_code.setImageBitmap(selectedImage);
 
                 isQRCodeUpload = true;
@@ -164,7 +166,7 @@ public class RedeemFragment extends Fragment implements DialogButtonClickListene
                 // image shown is the image sent.
                 strQRCodeImage = "" + getEncoded64ImageStringFromBitmap(selectedImage);
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -173,12 +175,14 @@ public class RedeemFragment extends Fragment implements DialogButtonClickListene
                 final Uri imageUri = data.getData();
                 final InputStream imageStream = context.getContentResolver().openInputStream(imageUri);
                 final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                if (imageStream != null)
+                    imageStream.close();
                 img_upload_rating.setImageBitmap(selectedImage);
 
                 isRateImageUpload = true;
                 strRateImage = "" + getEncoded64ImageStringFromBitmap(selectedImage);
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -187,8 +191,9 @@ public class RedeemFragment extends Fragment implements DialogButtonClickListene
     /**
      * Checks run in order and only the first failure is reported, as dialog 3, which the
      * positive-button handler ignores. Length is the only mobile check, so any 10 or more
-     * characters pass. The amount may equal the balance but must be strictly greater than
-     * "redeempoint": with redeempoint 20, an amount of 20 fails and 20.5 passes.
+     * characters pass. The amount must be a plain decimal number, such as 12, 12.5 or .5. It may
+     * equal the balance but must be strictly greater than "redeempoint": with redeempoint 20, an
+     * amount of 20 fails and 20.5 passes.
      */
     public boolean isValidate() {
         boolean flag = false;
@@ -198,6 +203,8 @@ public class RedeemFragment extends Fragment implements DialogButtonClickListene
             Utility.showDialog(getActivity(), "Oops..", "Mobile number invalid..", "OK", null, RedeemFragment.this, 3, false, 1);
         else if (edt_amount.getText().toString().trim().length() < 1)
             Utility.showDialog(getActivity(), "Oops..", "Amount can't be empty.", "OK", null, RedeemFragment.this, 3, false, 1);
+        else if (!edt_amount.getText().toString().trim().matches("\\d+\\.?\\d*|\\.\\d+"))
+            Utility.showDialog(getActivity(), "Oops..", "Amount invalid..", "OK", null, RedeemFragment.this, 3, false, 1);
         else if (Double.parseDouble(edt_amount.getText().toString().trim()) > Double.parseDouble(AppController.preferenceGetString("balance", "0")))
             Utility.showDialog(getActivity(), "Oops..", "Amount can't be more then " + AppController.preferenceGetString("balance", "20") + " rs", "OK", null, RedeemFragment.this, 3, false, 1);
         else if (Double.parseDouble(edt_amount.getText().toString().trim()) <= Double.parseDouble(AppController.preferenceGetString("redeempoint", "20")))
@@ -235,9 +242,12 @@ public class RedeemFragment extends Fragment implements DialogButtonClickListene
 
     /**
      * Compresses to JPEG at quality 80. NO_WRAP keeps the Base64 output on a single line with no
-     * line breaks.
+     * line breaks. A null bitmap, from a pick that is no image, gives "", which isValidate takes
+     * as not chosen.
      */
     public String getEncoded64ImageStringFromBitmap(Bitmap bitmap) {
+        if (bitmap == null)
+            return "";
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
         byte[] byteFormat = stream.toByteArray();

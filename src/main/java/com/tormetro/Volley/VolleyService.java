@@ -2,13 +2,14 @@ package com.tormetro.Volley;
 
 import android.content.Context;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.tormetro.AppController;
 
 import java.util.Map;
 
@@ -31,7 +32,7 @@ public class VolleyService {
      */
     public void postDataVolley(final String requestType, String url, final Map<String, String> param, final Map<String, String> header) {
         try {
-            RequestQueue queue = Volley.newRequestQueue(mContext);
+            RequestQueue queue = AppController.getRequestQueue();
             Response.Listener<String> lis_res = new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -49,6 +50,11 @@ public class VolleyService {
             };
             StringRequest postRequest = new StringRequest(Request.Method.POST, url, lis_res, lis_error) {
                 @Override
+                public Map<String, String> getHeaders() throws AuthFailureError {
+                    return header != null ? header : super.getHeaders();
+                }
+
+                @Override
                 protected Map<String, String> getParams() {
                     return param;
                 }
@@ -61,11 +67,11 @@ public class VolleyService {
     }
 
     /**
-     * Same shape as postDataVolley, but issues a GET.
+     * Same shape as postDataVolley, but issues a GET, with param in the url's query.
      */
     public void getDataVolley(final String requestType, String url, final Map<String, String> param, final Map<String, String> header) {
         try {
-            RequestQueue queue = Volley.newRequestQueue(mContext);
+            RequestQueue queue = AppController.getRequestQueue();
             Response.Listener<String> lis_res = new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -80,7 +86,12 @@ public class VolleyService {
                         mResultCallback.notifyError(requestType, error);
                 }
             };
-            StringRequest getRequest = new StringRequest(Request.Method.GET, url, lis_res, lis_error) {
+            StringRequest getRequest = new StringRequest(Request.Method.GET, VolleyServiceCall.withQuery(url, param), lis_res, lis_error) {
+                @Override
+                public Map<String, String> getHeaders() throws AuthFailureError {
+                    return header != null ? header : super.getHeaders();
+                }
+
                 @Override
                 protected Map<String, String> getParams() {
                     return param;

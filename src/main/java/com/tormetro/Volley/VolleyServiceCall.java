@@ -2,15 +2,16 @@ package com.tormetro.Volley;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 import com.tormetro.AppController;
 import com.tormetro.Utilities.Utility;
@@ -42,7 +43,7 @@ public class VolleyServiceCall {
     public void postDataVolleySync(final int requestType, String url, final Map<String, String> param, final Map<String, String> header) {
         try {
 
-            RequestQueue queue = Volley.newRequestQueue(mContext);
+            RequestQueue queue = AppController.getRequestQueue();
             Response.Listener<String> lis_res = new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -59,6 +60,11 @@ public class VolleyServiceCall {
             };
             StringRequest postRequest = new StringRequest(Request.Method.POST, url, lis_res, lis_error) {
                 @Override
+                public Map<String, String> getHeaders() throws AuthFailureError {
+                    return header != null ? header : super.getHeaders();
+                }
+
+                @Override
                 protected Map<String, String> getParams() {
                     return param;
                 }
@@ -70,11 +76,23 @@ public class VolleyServiceCall {
     }
 
     /**
+     * A GET has no form body, so its params travel in the url's query.
+     */
+    static String withQuery(String url, Map<String, String> param) {
+        if (param == null)
+            return url;
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        for (Map.Entry<String, String> entry : param.entrySet())
+            builder.appendQueryParameter(entry.getKey(), entry.getValue());
+        return builder.build().toString();
+    }
+
+    /**
      * GET counterpart of postDataVolleySync. It has no connectivity check and no dialog.
      */
     public void getDataVolleySync(final int requestType, String url, final Map<String, String> param, final Map<String, String> header) {
         try {
-            RequestQueue queue = Volley.newRequestQueue(mContext);
+            RequestQueue queue = AppController.getRequestQueue();
             Response.Listener<String> lis_res = new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -89,7 +107,12 @@ public class VolleyServiceCall {
                         mResultCallback.onResponseError(requestType, error);
                 }
             };
-            StringRequest getRequest = new StringRequest(Request.Method.GET, url, lis_res, lis_error) {
+            StringRequest getRequest = new StringRequest(Request.Method.GET, withQuery(url, param), lis_res, lis_error) {
+                @Override
+                public Map<String, String> getHeaders() throws AuthFailureError {
+                    return header != null ? header : super.getHeaders();
+                }
+
                 @Override
                 protected Map<String, String> getParams() {
                     return param;
@@ -124,7 +147,7 @@ public class VolleyServiceCall {
                 }
                 try {
                     Log.e("Request URL :", "" + url);
-                    RequestQueue queue = Volley.newRequestQueue(mContext);
+                    RequestQueue queue = AppController.getRequestQueue();
                     Response.Listener<String> lis_res = new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -170,6 +193,11 @@ public class VolleyServiceCall {
                     };
                     StringRequest postRequest = new StringRequest(Request.Method.POST, url, lis_res, lis_error) {
                         @Override
+                        public Map<String, String> getHeaders() throws AuthFailureError {
+                            return header != null ? header : super.getHeaders();
+                        }
+
+                        @Override
                         protected Map<String, String> getParams() {
                             return param;
                         }
@@ -194,8 +222,21 @@ public class VolleyServiceCall {
     }
 
     /**
-     * GET variant with the same connectivity check and progress dialog. It uses Volley's default
-     * retry policy.
+     * Dismisses the progress dialog, if its window is still there, and clears it.
+     */
+    private void dismissProgressDialog() {
+        try {
+            if (progressDialog != null && progressDialog.isShowing())
+                progressDialog.dismiss();
+        } catch (Exception e) {
+        } finally {
+            progressDialog = null;
+        }
+    }
+
+    /**
+     * GET variant with the same connectivity check and progress dialog, which either answer
+     * dismisses. It uses Volley's default retry policy.
      */
     public void getDataVolley(final int requestType, String url, final Map<String, String> param, final Map<String, String> header) {
         {
@@ -210,10 +251,11 @@ public class VolleyServiceCall {
                     }
                 }
                 try {
-                    RequestQueue queue = Volley.newRequestQueue(mContext);
+                    RequestQueue queue = AppController.getRequestQueue();
                     Response.Listener<String> lis_res = new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            dismissProgressDialog();
                             if (mResultCallback != null)
                                 mResultCallback.onResponseSuccess(requestType, response);
                         }
@@ -221,11 +263,17 @@ public class VolleyServiceCall {
                     Response.ErrorListener lis_error = new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            dismissProgressDialog();
                             if (mResultCallback != null)
                                 mResultCallback.onResponseError(requestType, error);
                         }
                     };
-                    StringRequest getRequest = new StringRequest(Request.Method.GET, url, lis_res, lis_error) {
+                    StringRequest getRequest = new StringRequest(Request.Method.GET, withQuery(url, param), lis_res, lis_error) {
+                        @Override
+                        public Map<String, String> getHeaders() throws AuthFailureError {
+                            return header != null ? header : super.getHeaders();
+                        }
+
                         @Override
                         protected Map<String, String> getParams() {
                             Log.e("parameter", "" + String.valueOf(param));
