@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 import com.tormetro.AppController;
 import com.tormetro.Fragment.HomeFragment;
 import com.tormetro.Fragment.HowToUseFragment;
@@ -170,7 +171,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         } else if (id == R.id.nav_logout) {
             // Logout only asks for confirmation here. The request is sent from
             // onPositiveButtonClicked under identifier 2.
-            Utility.showDialog(this, "Confirmation", "Are you sure want to logout?", "YES", "NO", this, 2, false, 0);
+            Utility.showDialog(this, "Confirmation", "Are you sure want to logout?", "YES", "NO", this, AppConstants.DialogIdentifier.LOG_OUT, false, SweetAlertDialog.NORMAL_TYPE);
         } else if (id == R.id.nav_rate_us) {
             Utility.RateUsIntent(this);
         } else if (id == R.id.nav_share) {
@@ -191,7 +192,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         if (AppController.isConnectivityAvailable(this) && !isUpdateDialogOpen) {
             if (Utility.updateChacker(DashboardActivity.this)) {
                 isUpdateDialogOpen = true;
-                Utility.showDialog(this, "New Update Available", "Check out the new update for Paytm Cash Reward, Available now on Google Play.", "Update", null, this, 9, false, 2);
+                Utility.showDialog(this, "New Update Available", "Check out the new update for Paytm Cash Reward, Available now on Google Play.", "Update", null, this, AppConstants.DialogIdentifier.UPDATE_APP, false, SweetAlertDialog.SUCCESS_TYPE);
             }
         }
     }
@@ -228,9 +229,9 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             // Status 200 opens dialog 5, whose OK ends the session. Status 204 shows the server
             // message with no follow-up. Any other status shows nothing.
             if (responseModel.getStatus() == 200) {
-                Utility.showDialog(this, "Success", responseModel.getMessage(), "OK", null, this, 5, false, 2);
+                Utility.showDialog(this, "Success", responseModel.getMessage(), "OK", null, this, AppConstants.DialogIdentifier.LOGOUT_SUCCESS, false, SweetAlertDialog.SUCCESS_TYPE);
             } else if (responseModel.getStatus() == 204) {
-                Utility.showDialog(this, "Oops..", responseModel.getMessage(), "OK", null, this, 3, false, 1);
+                Utility.showDialog(this, "Oops..", responseModel.getMessage(), "OK", null, this, AppConstants.DialogIdentifier.OK, false, SweetAlertDialog.ERROR_TYPE);
             }
         } else if (requestId == AppConstants.API_CODE.SETTING) {
             SettingResponseModel responseModel = new Gson().fromJson(response, SettingResponseModel.class);
@@ -280,7 +281,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                     }
                 }
             } else if (responseModel.getStatus() == 204) {
-                Utility.showDialog(this, "Oops..", responseModel.getMessage(), "OK", null, this, 3, false, 1);
+                Utility.showDialog(this, "Oops..", responseModel.getMessage(), "OK", null, this, AppConstants.DialogIdentifier.OK, false, SweetAlertDialog.ERROR_TYPE);
             }
         }
     }
@@ -294,14 +295,14 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
     public void onPositiveButtonClicked(int dialogIdentifier) {
         // Identifier 2 sends the logout request. Identifier 5 clears only the logged_in flag;
         // user_id, name and mobile stay in preferences until the next login overwrites them.
-        if (dialogIdentifier == 2) {
+        if (dialogIdentifier == AppConstants.DialogIdentifier.LOG_OUT) {
             callLogoutApi();
-        } else if (dialogIdentifier == 5) {
+        } else if (dialogIdentifier == AppConstants.DialogIdentifier.LOGOUT_SUCCESS) {
             // The flag is cleared before leaving so that HowToUseActivity's Next routes to Login,
             // not back here.
             AppController.preferencePutBoolean("logged_in", false);
             Utility.redirectToActivity(DashboardActivity.this, Login.class, true, true, null);
-        } else if (dialogIdentifier == 9) {
+        } else if (dialogIdentifier == AppConstants.DialogIdentifier.UPDATE_APP) {
             isUpdateDialogOpen = false;
             Utility.openPlayStore(DashboardActivity.this);
         }

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.andexert.library.RippleView;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 import com.tormetro.AppController;
 import com.tormetro.Listener.DialogButtonClickListener;
 import com.tormetro.Model.RequestModel.ForgotPasswordRequestModel;
@@ -78,7 +79,7 @@ public class Login extends AppCompatActivity implements ApiResponse, DialogButto
         if (AppController.isConnectivityAvailable(this) && !isUpdateDialogOpen) {
             if (Utility.updateChacker(Login.this)) {
                 isUpdateDialogOpen = true;
-                Utility.showDialog(this, "New Update Available", "Check out the new update for Paytm Cash Reward, Available now on Google Play.", "Update", null, this, 9, false, 2);
+                Utility.showDialog(this, "New Update Available", "Check out the new update for Paytm Cash Reward, Available now on Google Play.", "Update", null, this, AppConstants.DialogIdentifier.UPDATE_APP, false, SweetAlertDialog.SUCCESS_TYPE);
             }
         }
     }
@@ -207,13 +208,13 @@ public class Login extends AppCompatActivity implements ApiResponse, DialogButto
                         AppController.preferencePutString("name", responseModel.getData().get(0).getName());
                         AppController.preferencePutString("mobile", responseModel.getData().get(0).getMobile());
                         AppController.preferencePutString("email", responseModel.getData().get(0).getEmail());
-                        Utility.showDialog(this, "Success", "Login Successfully", "OK", null, this, 4, false, 2);
+                        Utility.showDialog(this, "Success", "Login Successfully", "OK", null, this, AppConstants.DialogIdentifier.LOGIN_SUCCESS, false, SweetAlertDialog.SUCCESS_TYPE);
                     } else {
                         // A 200 status with no data is treated as a failure.
-                        Utility.showDialog(this, "Oops..", "Oops, something went wrong, We’re sorry for the inconvenience!", "OK", null, this, 3, false, 1);
+                        Utility.showDialog(this, "Oops..", "Oops, something went wrong, We’re sorry for the inconvenience!", "OK", null, this, AppConstants.DialogIdentifier.OK, false, SweetAlertDialog.ERROR_TYPE);
                     }
                 } else if (responseModel.getStatus() == 204) {
-                    Utility.showDialog(this, "Oops..", responseModel.getMessage(), "OK", null, this, 3, false, 1);
+                    Utility.showDialog(this, "Oops..", responseModel.getMessage(), "OK", null, this, AppConstants.DialogIdentifier.OK, false, SweetAlertDialog.ERROR_TYPE);
                 }
             } else if (requestId == AppConstants.API_CODE.FORGOT_PASSWORD) {
                 BasicResponseModel responseModel = new Gson().fromJson(response, BasicResponseModel.class);
@@ -221,9 +222,9 @@ public class Login extends AppCompatActivity implements ApiResponse, DialogButto
                     // The forgot dialog closes only on 200. On 204 it stays open so the address
                     // can be corrected.
                     if (dialog != null && dialog.isShowing()) dialog.dismiss();
-                    Utility.showDialog(this, "Success", responseModel.getMessage(), "OK", null, this, 3, false, 2);
+                    Utility.showDialog(this, "Success", responseModel.getMessage(), "OK", null, this, AppConstants.DialogIdentifier.OK, false, SweetAlertDialog.SUCCESS_TYPE);
                 } else if (responseModel.getStatus() == 204) {
-                    Utility.showDialog(this, "Oops..", responseModel.getMessage(), "OK", null, this, 3, false, 1);
+                    Utility.showDialog(this, "Oops..", responseModel.getMessage(), "OK", null, this, AppConstants.DialogIdentifier.OK, false, SweetAlertDialog.ERROR_TYPE);
                 }
             }
         } catch (Exception e) {
@@ -235,15 +236,15 @@ public class Login extends AppCompatActivity implements ApiResponse, DialogButto
     public void onResponseError(int requestId, VolleyError error) {
         // Any network error, for either request, shows the generic message, and the forgot dialog
         // stays open.
-        Utility.showDialog(this, "Oops..", "Oops, something went wrong, We’re sorry for the inconvenience!", "OK", null, this, 3, false, 1);
+        Utility.showDialog(this, "Oops..", "Oops, something went wrong, We’re sorry for the inconvenience!", "OK", null, this, AppConstants.DialogIdentifier.OK, false, SweetAlertDialog.ERROR_TYPE);
     }
 
     @Override
     public void onPositiveButtonClicked(int dialogIdentifier) {
         // Only identifiers 4 and 9 act. Identifier 3 only closes its dialog.
-        if (dialogIdentifier == 4) {
+        if (dialogIdentifier == AppConstants.DialogIdentifier.LOGIN_SUCCESS) {
             Utility.redirectToActivity(Login.this, DashboardActivity.class, true, true, null);
-        } else if (dialogIdentifier == 9) {
+        } else if (dialogIdentifier == AppConstants.DialogIdentifier.UPDATE_APP) {
             isUpdateDialogOpen = false;
             Utility.openPlayStore(Login.this);
         }

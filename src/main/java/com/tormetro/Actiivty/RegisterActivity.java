@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.andexert.library.RippleView;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 import com.tormetro.AppController;
 import com.tormetro.Listener.DialogButtonClickListener;
 import com.tormetro.Model.RequestModel.SignUpRequestModel;
@@ -174,12 +175,12 @@ public class RegisterActivity extends AppCompatActivity implements ApiResponse, 
 
                     // Dialog id 4 is the only one onPositiveButtonClicked turns into the dashboard
                     // redirect. Failure dialogs use 3, which this screen ignores.
-                    Utility.showDialog(this, "Success", responseModel.getMessage(), "OK", null, this, 4, false, 2);
+                    Utility.showDialog(this, "Success", responseModel.getMessage(), "OK", null, this, AppConstants.DialogIdentifier.LOGIN_SUCCESS, false, SweetAlertDialog.SUCCESS_TYPE);
                 } else {
-                    Utility.showDialog(this, "Oops..", "Oops, something went wrong, We’re sorry for the inconvenience!", "OK", null, this, 3, false, 1);
+                    Utility.showDialog(this, "Oops..", "Oops, something went wrong, We’re sorry for the inconvenience!", "OK", null, this, AppConstants.DialogIdentifier.OK, false, SweetAlertDialog.ERROR_TYPE);
                 }
             } else if (responseModel.getStatus() == 204) {
-                Utility.showDialog(this, "Oops..", responseModel.getMessage(), "OK", null, this, 3, false, 1);
+                Utility.showDialog(this, "Oops..", responseModel.getMessage(), "OK", null, this, AppConstants.DialogIdentifier.OK, false, SweetAlertDialog.ERROR_TYPE);
             }
         }
     }
@@ -191,7 +192,7 @@ public class RegisterActivity extends AppCompatActivity implements ApiResponse, 
 
     @Override
     public void onPositiveButtonClicked(int dialogIdentifier) {
-        if (dialogIdentifier == 4) {
+        if (dialogIdentifier == AppConstants.DialogIdentifier.LOGIN_SUCCESS) {
             Utility.redirectToActivity(this, DashboardActivity.class, true, true, null);
         }
     }

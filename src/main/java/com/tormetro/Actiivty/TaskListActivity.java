@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
+import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 import com.tormetro.Adapter.TaskListAdapter;
 import com.tormetro.AppController;
 import com.tormetro.CustomClass.RecyclerItemClickListener;
@@ -175,10 +176,10 @@ public class TaskListActivity extends AppCompatActivity implements ApiResponse, 
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
                     recyclerView.setAdapter(mAdapter);
                 } else {
-                    Utility.showDialog(this, "Oops..", "Oops, something went wrong, We’re sorry for the inconvenience!", "OK", null, this, 3, false, 1);
+                    Utility.showDialog(this, "Oops..", "Oops, something went wrong, We’re sorry for the inconvenience!", "OK", null, this, AppConstants.DialogIdentifier.OK, false, SweetAlertDialog.ERROR_TYPE);
                 }
             } else if (responseModel.getStatus() == 204) {
-                Utility.showDialog(this, "Oops..", responseModel.getMessage(), "OK", null, this, 3, false, 1);
+                Utility.showDialog(this, "Oops..", responseModel.getMessage(), "OK", null, this, AppConstants.DialogIdentifier.OK, false, SweetAlertDialog.ERROR_TYPE);
             }
         }
     }
@@ -191,7 +192,7 @@ public class TaskListActivity extends AppCompatActivity implements ApiResponse, 
     @Override
     public void onPositiveButtonClicked(int dialogIdentifier) {
         // Dialog id 3 is used for every failure dialog here, so dismissing one closes the screen.
-        if (dialogIdentifier == 3) {
+        if (dialogIdentifier == AppConstants.DialogIdentifier.OK) {
             finish();
         }
     }

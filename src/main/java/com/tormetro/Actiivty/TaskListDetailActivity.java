@@ -149,7 +149,7 @@ public class TaskListDetailActivity extends AppCompatActivity {
      */
     public void onDataChanged() {
         int sub_task_id = AppController.preferenceGetInteger("sub_task_id", 0);
-        int sub_task_status = AppController.preferenceGetInteger("sub_task_status", 2);
+        int sub_task_status = AppController.preferenceGetInteger("sub_task_status", AppConstants.Task_Status.STATUS_IN_PROGRESS);
         int nextOpenId = ((sub_task_id == data.size()) ? 0 : sub_task_id + 1);
 
         // update the changed sub task and unlock the next one once it is complete

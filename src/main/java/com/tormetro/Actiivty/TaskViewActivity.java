@@ -21,6 +21,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
+import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 import com.tormetro.AppController;
 import com.tormetro.CustomClass.WaveHelper;
 import com.tormetro.Listener.DialogButtonClickListener;
@@ -219,7 +220,7 @@ public class TaskViewActivity extends AppCompatActivity implements ApiResponse, 
             requestModel.setSub_task_id("" + model.getSubtask().get(position).getSubtaskid());
             requestModel.setType("" + model.getSubtask().get(position).getSub_task_type());
             // The server status is 3 for a completed subtask and 2 otherwise.
-            requestModel.setSstatus("" + (isCompleteTask ? 3 : 2));
+            requestModel.setSstatus("" + (isCompleteTask ? AppConstants.Task_Status.STATUS_COMPLETE : AppConstants.Task_Status.STATUS_IN_PROGRESS));
 
             ArrayList<UpdateTaskRequestModel.Updatetask> list = new ArrayList<>();
             list.add(requestModel);
@@ -244,7 +245,7 @@ public class TaskViewActivity extends AppCompatActivity implements ApiResponse, 
                     // preferences and finishes. An unfinished one writes the preferences and
                     // finishes at once.
                     if (isCompleteTask) {
-                        Utility.showDialog(this, "Success", responseModel.getMessage(), "OK", null, this, 6, false, 2);
+                        Utility.showDialog(this, "Success", responseModel.getMessage(), "OK", null, this, AppConstants.DialogIdentifier.UPDATE_TASK_SUCCESS, false, SweetAlertDialog.SUCCESS_TYPE);
                     } else {
                         AppController.preferencePutBoolean("is_task_update", true);
                         AppController.preferencePutBoolean("is_main_task_update", true);
@@ -257,7 +258,7 @@ public class TaskViewActivity extends AppCompatActivity implements ApiResponse, 
                 } else {
                     // Dialog 3 is also used by onCheck, so confirming either message records the
                     // subtask state and closes the screen.
-                    Utility.showDialog(this, "Oops..", "Oops, something went wrong, We\u2019re sorry for the inconvenience!", "OK", null, this, 3, false, 1);
+                    Utility.showDialog(this, "Oops..", "Oops, something went wrong, We\u2019re sorry for the inconvenience!", "OK", null, this, AppConstants.DialogIdentifier.OK, false, SweetAlertDialog.ERROR_TYPE);
                 }
             }
         } catch (Exception e) {
@@ -273,7 +274,7 @@ public class TaskViewActivity extends AppCompatActivity implements ApiResponse, 
             if (requestId == AppConstants.API_CODE.UPDATE_TASK) {
                 isTaskUpdated = true;
                 // The server recorded nothing, so OK on dialog 8 only closes the screen.
-                Utility.showDialog(this, "Oops..", "Oops, something went wrong, We\u2019re sorry for the inconvenience!", "OK", null, this, 8, false, 1);
+                Utility.showDialog(this, "Oops..", "Oops, something went wrong, We\u2019re sorry for the inconvenience!", "OK", null, this, AppConstants.DialogIdentifier.ERROR_IN_RESPONSE, false, SweetAlertDialog.ERROR_TYPE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -284,19 +285,19 @@ public class TaskViewActivity extends AppCompatActivity implements ApiResponse, 
     public void onPositiveButtonClicked(int dialogIdentifier) {
         // Dialogs 6 and 3 end the same way: they store the update flags, the subtask id and its
         // status, then finish. Dialog 8, a failed call, only finishes.
-        if (dialogIdentifier == 6) {
+        if (dialogIdentifier == AppConstants.DialogIdentifier.UPDATE_TASK_SUCCESS) {
             AppController.preferencePutBoolean("is_task_update", true);
             AppController.preferencePutBoolean("is_main_task_update", true);
             AppController.preferencePutInteger("sub_task_id", model.getSubtask().get(position).getSubtaskid());
             AppController.preferencePutInteger("sub_task_status", isCompleteTask ? AppConstants.Task_Status.STATUS_COMPLETE : AppConstants.Task_Status.STATUS_IN_PROGRESS);
             finish();
-        } else if (dialogIdentifier == 3) {
+        } else if (dialogIdentifier == AppConstants.DialogIdentifier.OK) {
             AppController.preferencePutBoolean("is_task_update", true);
             AppController.preferencePutBoolean("is_main_task_update", true);
             AppController.preferencePutInteger("sub_task_id", model.getSubtask().get(position).getSubtaskid());
             AppController.preferencePutInteger("sub_task_status", isCompleteTask ? AppConstants.Task_Status.STATUS_COMPLETE : AppConstants.Task_Status.STATUS_IN_PROGRESS);
             finish();
-        } else if (dialogIdentifier == 8) {
+        } else if (dialogIdentifier == AppConstants.DialogIdentifier.ERROR_IN_RESPONSE) {
             finish();
         }
     }
@@ -309,7 +310,7 @@ public class TaskViewActivity extends AppCompatActivity implements ApiResponse, 
     @Override
     public void onCheck(boolean status) {
         if (!status) {
-            Utility.showDialog(this, "Oops..", "Please check the internet connectivity.", "OK", null, this, 3, false, 1);
+            Utility.showDialog(this, "Oops..", "Please check the internet connectivity.", "OK", null, this, AppConstants.DialogIdentifier.OK, false, SweetAlertDialog.ERROR_TYPE);
         }
     }
 

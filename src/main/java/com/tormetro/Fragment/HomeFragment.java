@@ -20,6 +20,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
+import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 import com.tormetro.Actiivty.TaskListActivity;
 import com.tormetro.AppController;
 import com.tormetro.Listener.DialogButtonClickListener;
@@ -209,7 +210,7 @@ public class HomeFragment extends Fragment implements ApiResponse, DialogButtonC
                 // Both dialog button handlers below are empty, so pressing OK only dismisses the
                 // dialog.
                 Utility.showDialog(getActivity(), "Oops..",
-                        responseModel.getMessage(), "OK", null, this, 3, false, 1);
+                        responseModel.getMessage(), "OK", null, this, AppConstants.DialogIdentifier.OK, false, SweetAlertDialog.ERROR_TYPE);
             }
         }
     }

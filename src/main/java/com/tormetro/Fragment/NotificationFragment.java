@@ -17,6 +17,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
+import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 import com.tormetro.Adapter.NotificationListAdapter;
 import com.tormetro.AppController;
 import com.tormetro.Listener.DialogButtonClickListener;
@@ -109,7 +110,7 @@ public class NotificationFragment extends Fragment implements ApiResponse, Dialo
                 // Status 204 shows the server message. Other statuses and network errors leave the
                 // list unchanged.
                 Utility.showDialog(getActivity(), "Oops..",
-                        responseModel.getMessage(), "OK", null, this, 3, false, 1);
+                        responseModel.getMessage(), "OK", null, this, AppConstants.DialogIdentifier.OK, false, SweetAlertDialog.ERROR_TYPE);
             }
         }
 

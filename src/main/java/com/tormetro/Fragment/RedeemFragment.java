@@ -23,6 +23,7 @@ import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
+import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 import com.tormetro.AppController;
 import com.tormetro.Listener.DialogButtonClickListener;
 import com.tormetro.Model.RequestModel.RedeemMoneyRequestModel;
@@ -198,21 +199,21 @@ public class RedeemFragment extends Fragment implements DialogButtonClickListene
     public boolean isValidate() {
         boolean flag = false;
         if (edt_mobile.getText().toString().trim().length() < 1)
-            Utility.showDialog(getActivity(), "Oops..", "Mobile number can't be empty.", "OK", null, RedeemFragment.this, 3, false, 1);
+            Utility.showDialog(getActivity(), "Oops..", "Mobile number can't be empty.", "OK", null, RedeemFragment.this, AppConstants.DialogIdentifier.OK, false, SweetAlertDialog.ERROR_TYPE);
         else if (edt_mobile.getText().toString().trim().length() < 10)
-            Utility.showDialog(getActivity(), "Oops..", "Mobile number invalid..", "OK", null, RedeemFragment.this, 3, false, 1);
+            Utility.showDialog(getActivity(), "Oops..", "Mobile number invalid..", "OK", null, RedeemFragment.this, AppConstants.DialogIdentifier.OK, false, SweetAlertDialog.ERROR_TYPE);
         else if (edt_amount.getText().toString().trim().length() < 1)
-            Utility.showDialog(getActivity(), "Oops..", "Amount can't be empty.", "OK", null, RedeemFragment.this, 3, false, 1);
+            Utility.showDialog(getActivity(), "Oops..", "Amount can't be empty.", "OK", null, RedeemFragment.this, AppConstants.DialogIdentifier.OK, false, SweetAlertDialog.ERROR_TYPE);
         else if (!edt_amount.getText().toString().trim().matches("\\d+\\.?\\d*|\\.\\d+"))
-            Utility.showDialog(getActivity(), "Oops..", "Amount invalid..", "OK", null, RedeemFragment.this, 3, false, 1);
+            Utility.showDialog(getActivity(), "Oops..", "Amount invalid..", "OK", null, RedeemFragment.this, AppConstants.DialogIdentifier.OK, false, SweetAlertDialog.ERROR_TYPE);
         else if (Double.parseDouble(edt_amount.getText().toString().trim()) > Double.parseDouble(AppController.preferenceGetString("balance", "0")))
-            Utility.showDialog(getActivity(), "Oops..", "Amount can't be more then " + AppController.preferenceGetString("balance", "20") + " rs", "OK", null, RedeemFragment.this, 3, false, 1);
+            Utility.showDialog(getActivity(), "Oops..", "Amount can't be more then " + AppController.preferenceGetString("balance", "20") + " rs", "OK", null, RedeemFragment.this, AppConstants.DialogIdentifier.OK, false, SweetAlertDialog.ERROR_TYPE);
         else if (Double.parseDouble(edt_amount.getText().toString().trim()) <= Double.parseDouble(AppController.preferenceGetString("redeempoint", "20")))
-            Utility.showDialog(getActivity(), "Oops..", "Amount can't be less then " + AppController.preferenceGetString("redeempoint", "20") + " rs", "OK", null, RedeemFragment.this, 3, false, 1);
+            Utility.showDialog(getActivity(), "Oops..", "Amount can't be less then " + AppController.preferenceGetString("redeempoint", "20") + " rs", "OK", null, RedeemFragment.this, AppConstants.DialogIdentifier.OK, false, SweetAlertDialog.ERROR_TYPE);
         else if (strQRCodeImage.isEmpty())
-            Utility.showDialog(getActivity(), "Oops..", "Choose Paytm QR code Image", "OK", null, RedeemFragment.this, 3, false, 1);
+            Utility.showDialog(getActivity(), "Oops..", "Choose Paytm QR code Image", "OK", null, RedeemFragment.this, AppConstants.DialogIdentifier.OK, false, SweetAlertDialog.ERROR_TYPE);
         else if (strRateImage.isEmpty())
-            Utility.showDialog(getActivity(), "Oops..", "Choose Rateing Review Image", "OK", null, RedeemFragment.this, 3, false, 1);
+            Utility.showDialog(getActivity(), "Oops..", "Choose Rateing Review Image", "OK", null, RedeemFragment.this, AppConstants.DialogIdentifier.OK, false, SweetAlertDialog.ERROR_TYPE);
         else
             flag = true;
         return flag;
@@ -261,7 +262,7 @@ public class RedeemFragment extends Fragment implements DialogButtonClickListene
      */
     @Override
     public void onPositiveButtonClicked(int dialogIdentifier) {
-        if (dialogIdentifier == 7) {
+        if (dialogIdentifier == AppConstants.DialogIdentifier.REDEEM_MONEY_REQUEST_SUCCESS) {
             Intent intent = getActivity().getIntent();
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_NEW_TASK |
@@ -273,7 +274,7 @@ public class RedeemFragment extends Fragment implements DialogButtonClickListene
             getActivity().overridePendingTransition(0, 0);
             startActivity(intent);
         }
-        if (dialogIdentifier == 8) {
+        if (dialogIdentifier == AppConstants.DialogIdentifier.ERROR_IN_RESPONSE) {
             Intent intent = getActivity().getIntent();
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_NEW_TASK |
@@ -300,9 +301,9 @@ public class RedeemFragment extends Fragment implements DialogButtonClickListene
             Gson gson = new Gson();
             BasicResponseModel responseModel = gson.fromJson(response, BasicResponseModel.class);
             if (responseModel.getStatus() == 200)
-                Utility.showDialog(getActivity(), "Success", responseModel.getMessage(), "OK", null, RedeemFragment.this, 7, false, 2);
+                Utility.showDialog(getActivity(), "Success", responseModel.getMessage(), "OK", null, RedeemFragment.this, AppConstants.DialogIdentifier.REDEEM_MONEY_REQUEST_SUCCESS, false, SweetAlertDialog.SUCCESS_TYPE);
             else if (responseModel.getStatus() == 204)
-                Utility.showDialog(getActivity(), "Oops..", responseModel.getMessage(), "OK", null, RedeemFragment.this, 3, false, 1);
+                Utility.showDialog(getActivity(), "Oops..", responseModel.getMessage(), "OK", null, RedeemFragment.this, AppConstants.DialogIdentifier.OK, false, SweetAlertDialog.ERROR_TYPE);
         }
     }
 
@@ -311,6 +312,6 @@ public class RedeemFragment extends Fragment implements DialogButtonClickListene
      */
     @Override
     public void onResponseError(int requestId, VolleyError error) {
-        Utility.showDialog(getActivity(), "Oops..", "Oops, something went wrong, We’re sorry for the inconvenience!", "OK", null, RedeemFragment.this, 8, false, 1);
+        Utility.showDialog(getActivity(), "Oops..", "Oops, something went wrong, We’re sorry for the inconvenience!", "OK", null, RedeemFragment.this, AppConstants.DialogIdentifier.ERROR_IN_RESPONSE, false, SweetAlertDialog.ERROR_TYPE);
     }
 }

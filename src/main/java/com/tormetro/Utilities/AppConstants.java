@@ -126,8 +126,7 @@ public class AppConstants {
     }
 
     /**
-     * Identifies which dialog raised a callback. VolleyServiceCall passes the literal 1 for its
-     * connectivity dialog, so CONNECTIVITY must stay 1.
+     * Identifies which dialog raised a callback.
      */
     public class DialogIdentifier {
         public static final int CONNECTIVITY = 1;

@@ -14,6 +14,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 import com.tormetro.AppController;
+import com.tormetro.Utilities.AppConstants;
 import com.tormetro.Utilities.Utility;
 
 import java.util.Map;
@@ -213,10 +214,9 @@ public class VolleyServiceCall {
                     e.printStackTrace();
                 }
             } else {
-                // Identifier 1 is DialogIdentifier.CONNECTIVITY. The title and message match the
-                // DialogTitle and DialogMessage values.
+                // The title and message match the DialogTitle and DialogMessage values.
                 Utility.showTimeOutDialog(mContext, mResultCallback, "Connectivity",
-                        "Please check the internet connectivity.", "OK", "Try Again", null, 1, url, requestType, true, param);
+                        "Please check the internet connectivity.", "OK", "Try Again", null, AppConstants.DialogIdentifier.CONNECTIVITY, url, requestType, true, param);
             }
         }
     }
@@ -286,7 +286,7 @@ public class VolleyServiceCall {
                 }
             } else {
                 Utility.showTimeOutDialog(mContext, mResultCallback, "Connectivity",
-                        "Please check the internet connectivity.", "OK", "Try Again", null, 1, url, requestType, true, param);
+                        "Please check the internet connectivity.", "OK", "Try Again", null, AppConstants.DialogIdentifier.CONNECTIVITY, url, requestType, true, param);
             }
         }
     }
