@@ -111,7 +111,7 @@ public class TaskViewActivity extends AppCompatActivity implements ApiResponse, 
         waveGoalProgress.setShapeType(WaveView.ShapeType.SQUARE);
         waveGoalProgress.setWaterLevelRatio(0.5f);
         mWaveHelper = new WaveHelper(waveGoalProgress);
-        if (((GetTaskResponseModel.Subtask) model.getSubtask().get(position)).getSub_task_type().equals(AppConstants.Task_Type.CLICK)) {
+        if (model.getSubtask().get(position).getSub_task_type().equals(AppConstants.Task_Type.CLICK)) {
             tv_tag_wait.setText("Please click on any one Ad and watch for " + timeDuration + "sec");
         } else {
             tv_tag_wait.setText("Please wait " + timeDuration + "sec to earn money");
@@ -165,7 +165,7 @@ public class TaskViewActivity extends AppCompatActivity implements ApiResponse, 
         // After a CLICK subtask's ad is opened, the timer keeps running while the user is away in
         // the ad. An IMPRESSION timer is cancelled here and resumed from s1 in onResume.
         if (!isClickOnAd) {
-            if (((GetTaskResponseModel.Subtask) model.getSubtask().get(position)).getSub_task_type().equals(AppConstants.Task_Type.IMPRESSION)) {
+            if (model.getSubtask().get(position).getSub_task_type().equals(AppConstants.Task_Type.IMPRESSION)) {
                 countDownTimer.cancel();
             }
         }
@@ -183,11 +183,11 @@ public class TaskViewActivity extends AppCompatActivity implements ApiResponse, 
             // isFromOnCreate stays true until an ad callback starts the timer. This keeps the
             // first onResume from starting a countdown early or reading s1 before any tick.
             if (!isFromOnCreate) {
-                if (((GetTaskResponseModel.Subtask) model.getSubtask().get(position)).getSub_task_type().equals(AppConstants.Task_Type.IMPRESSION)) {
+                if (model.getSubtask().get(position).getSub_task_type().equals(AppConstants.Task_Type.IMPRESSION)) {
                     countDownTimer = new MyCount(s1, 1000);
                     countDownTimer.start();
                 } else if (isClickOnAd) {
-                    if (((GetTaskResponseModel.Subtask) model.getSubtask().get(position)).getSub_task_type().equals(AppConstants.Task_Type.CLICK)) {
+                    if (model.getSubtask().get(position).getSub_task_type().equals(AppConstants.Task_Type.CLICK)) {
                         // A CLICK subtask is reported only when the user returns from the clicked
                         // ad. isCompleteTask is true here only if the timer already reached zero.
                         callUpdateTaskApi();
@@ -330,7 +330,7 @@ public class TaskViewActivity extends AppCompatActivity implements ApiResponse, 
             tv_timer.setText("" + hms);
             // Fraction of the wait still left, which drives the wave level. For example, 10000 ms
             // left of a 20 second wait gives 0.5.
-            float level = (float) ((float) millisUntilFinished / (timeDuration * 1000.));
+            float level = (float) (millisUntilFinished / (timeDuration * 1000.));
             waveGoalProgress.setWaterLevelRatio(level);
         }
 
@@ -340,7 +340,7 @@ public class TaskViewActivity extends AppCompatActivity implements ApiResponse, 
             // For a CLICK subtask this only marks completion. The report is sent from onResume
             // when the user comes back from the ad.
             isCompleteTask = true;
-            if (((GetTaskResponseModel.Subtask) model.getSubtask().get(position)).getSub_task_type().equals(AppConstants.Task_Type.IMPRESSION)) {
+            if (model.getSubtask().get(position).getSub_task_type().equals(AppConstants.Task_Type.IMPRESSION)) {
                 // The interstitial is shown only if it has already loaded. The update is sent
                 // either way.
                 if (mInterstitialAd.isLoaded()) {
@@ -372,7 +372,7 @@ public class TaskViewActivity extends AppCompatActivity implements ApiResponse, 
 
         adView1.setAdListener(new AdListener() {
             public void onAdOpened() {
-                if (((GetTaskResponseModel.Subtask) model.getSubtask().get(position)).getSub_task_type().equals(AppConstants.Task_Type.CLICK)) {
+                if (model.getSubtask().get(position).getSub_task_type().equals(AppConstants.Task_Type.CLICK)) {
                     isClickOnAd = true;
                     if (countDownTimer != null) {
                         isFromOnCreate = false;
@@ -388,7 +388,7 @@ public class TaskViewActivity extends AppCompatActivity implements ApiResponse, 
 
         adView4.setAdListener(new AdListener() {
             public void onAdOpened() {
-                if (((GetTaskResponseModel.Subtask) model.getSubtask().get(position)).getSub_task_type().equals(AppConstants.Task_Type.CLICK)) {
+                if (model.getSubtask().get(position).getSub_task_type().equals(AppConstants.Task_Type.CLICK)) {
                     if (countDownTimer != null) {
                         isClickOnAd = true;
                         isFromOnCreate = false;
@@ -400,7 +400,7 @@ public class TaskViewActivity extends AppCompatActivity implements ApiResponse, 
             public void onAdLoaded() {
                 // An IMPRESSION subtask begins counting as soon as this banner loads, without any
                 // click.
-                if (((GetTaskResponseModel.Subtask) model.getSubtask().get(position)).getSub_task_type().equals(AppConstants.Task_Type.IMPRESSION)) {
+                if (model.getSubtask().get(position).getSub_task_type().equals(AppConstants.Task_Type.IMPRESSION)) {
                     if (countDownTimer != null) {
                         isFromOnCreate = false;
                         countDownTimer.start();
