@@ -59,7 +59,7 @@ public class TaskViewActivity extends AppCompatActivity implements ApiResponse, 
      * Milliseconds left at the last tick. onResume rebuilds the IMPRESSION timer from this,
      * because a CountDownTimer cannot be paused, only cancelled and recreated.
      */
-    Long s1;
+    Long millisLeft;
     private BroadcastReceiver mNetworkReceiver;
     boolean isClickOnAd = false, isFromFullScreenAd = false;
 
@@ -163,7 +163,7 @@ public class TaskViewActivity extends AppCompatActivity implements ApiResponse, 
         if (mWaveHelper != null)
             mWaveHelper.cancel();
         // After a CLICK subtask's ad is opened, the timer keeps running while the user is away in
-        // the ad. An IMPRESSION timer is cancelled here and resumed from s1 in onResume.
+        // the ad. An IMPRESSION timer is cancelled here and resumed from millisLeft in onResume.
         if (!isClickOnAd) {
             if (model.getSubtask().get(position).getSub_task_type().equals(AppConstants.Task_Type.IMPRESSION)) {
                 countDownTimer.cancel();
@@ -181,10 +181,10 @@ public class TaskViewActivity extends AppCompatActivity implements ApiResponse, 
         // send the update again.
         if (!isFromFullScreenAd) {
             // isFromOnCreate stays true until an ad callback starts the timer. This keeps the
-            // first onResume from starting a countdown early or reading s1 before any tick.
+            // first onResume from starting a countdown early or reading millisLeft before any tick.
             if (!isFromOnCreate) {
                 if (model.getSubtask().get(position).getSub_task_type().equals(AppConstants.Task_Type.IMPRESSION)) {
-                    countDownTimer = new MyCount(s1, 1000);
+                    countDownTimer = new MyCount(millisLeft, 1000);
                     countDownTimer.start();
                 } else if (isClickOnAd) {
                     if (model.getSubtask().get(position).getSub_task_type().equals(AppConstants.Task_Type.CLICK)) {
@@ -323,7 +323,7 @@ public class TaskViewActivity extends AppCompatActivity implements ApiResponse, 
         @Override
         public void onTick(long millisUntilFinished) {
             // Kept so a cancelled IMPRESSION timer can be recreated with the remaining time.
-            s1 = millisUntilFinished;
+            millisLeft = millisUntilFinished;
             String hms = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(millisUntilFinished),
                     TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % TimeUnit.HOURS.toMinutes(1),
                     TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % TimeUnit.MINUTES.toSeconds(1));
