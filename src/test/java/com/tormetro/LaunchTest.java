@@ -43,7 +43,7 @@ public class LaunchTest extends AppTestCase {
         ActivityController<HowToUseActivity> guide = Robolectric.buildActivity(HowToUseActivity.class, next).create();
         final TextView text = (TextView) guide.get().findViewById(R.id.tv_how_to_use);
         assertEquals("Saved guide", text.getText().toString());
-        // Job 21: the call's progress dialog shows while it is in flight, and goes with the answer.
+        // The call's progress dialog shows while it is in flight, and goes with the answer.
         SweetAlertDialog progress = dialog();
         assertEquals("Please wait...", progress.getTitleText());
         guide.start().postCreate(null).resume().visible();
