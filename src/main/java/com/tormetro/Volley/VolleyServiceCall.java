@@ -153,19 +153,7 @@ public class VolleyServiceCall {
                         @Override
                         public void onResponse(String response) {
                             Log.e(TAG, "Response in ASYNC :" + response);
-                            // dismiss can throw if the dialog's window is already gone. The
-                            // finally block clears the reference in every case, before the
-                            // callback runs.
-                            try {
-                                if (progressDialog != null) {
-                                    if (progressDialog.isShowing())
-                                        progressDialog.dismiss();
-                                }
-                            } catch (IllegalArgumentException e) {
-                            } catch (Exception e) {
-                            } finally {
-                                progressDialog = null;
-                            }
+                            dismissProgressDialog();
                             // The dialog is already cleared at this point, so the callback can
                             // show its own dialog.
                             if (mResultCallback != null)
@@ -177,16 +165,7 @@ public class VolleyServiceCall {
                         public void onErrorResponse(VolleyError error) {
                             Log.e("Error in ASYNC :", error.getMessage(), error);
                             error.printStackTrace();
-                            try {
-                                if (progressDialog != null) {
-                                    if (progressDialog.isShowing())
-                                        progressDialog.dismiss();
-                                }
-                            } catch (IllegalArgumentException e) {
-                            } catch (Exception e) {
-                            } finally {
-                                progressDialog = null;
-                            }
+                            dismissProgressDialog();
                             if (mResultCallback != null)
                                 mResultCallback.onResponseError(requestType, error);
 
@@ -222,7 +201,9 @@ public class VolleyServiceCall {
     }
 
     /**
-     * Dismisses the progress dialog, if its window is still there, and clears it.
+     * Dismisses the progress dialog, if its window is still there, and clears it. dismiss can
+     * throw if the dialog's window is already gone; the finally block clears the reference in
+     * every case, before the caller's callback runs.
      */
     private void dismissProgressDialog() {
         try {
